@@ -1,0 +1,38 @@
+package com.mivorio.dev660614.app749015;
+
+import android.graphics.drawable.BitmapDrawable;
+
+import com.github.chrisbanes.photoview.PhotoView;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Applies a loaded bitmap only while the view still carries the tag it was requested with,
+ * compared ignoring case.
+ */
+public final class PhotoViewLoadCallback implements ImageCache.Callback {
+	private final SoftReference<PhotoView> viewRef;
+	private final String expectedTag;
+
+	public PhotoViewLoadCallback(PhotoView view, String expectedTag) {
+		// A soft reference, so a pending load does not keep the view alive.
+		this.viewRef = new SoftReference<>(view);
+		this.expectedTag = expectedTag;
+	}
+
+	@Override
+	public void onBitmapLoaded(BitmapDrawable image) {
+		final PhotoView view = viewRef.get();
+		if (view != null) {
+			final Object viewTag = view.getTag();
+			if (viewTag != null && viewTag instanceof String) {
+				final String tagString = (String) viewTag;
+				if ((tagString != null && tagString.equalsIgnoreCase(expectedTag)) || tagString == null) {
+					view.setImageDrawable(image);
+					// Clearing the tag makes any later callback for this view fail the tag check.
+					view.setTag(null);
+				}
+			}
+		}
+	}
+}
