@@ -33,7 +33,7 @@ public abstract class DashboardActivity extends MivorioActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null)
-                actionBar.b(false);
+                actionBar.hide();
         } else if (activityIndex == -1) {
             String[] activityClasses = getActivityClasses();
             String className = getClass().getName();

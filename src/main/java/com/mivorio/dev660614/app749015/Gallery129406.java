@@ -60,7 +60,7 @@ public class Gallery129406 extends MivorioActivity {
 	/**
 	 * Read once, when the activity is constructed.
 	 */
-	private boolean wallpaperAllowed = !ShareIntentHelper.isWallpaperDisabled();
+	private boolean wallpaperAllowed = !ShareIntentHelper.isWallpaperUnsupported();
 	private boolean shareAllowed = true;
 
 	/**
@@ -237,7 +237,7 @@ public class Gallery129406 extends MivorioActivity {
 			Uri contentUri = null;
 			// Below API 9, without WallpaperHelper support, the wallpaper is set directly with no
 			// chooser.
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsSetAs())) {
+			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsAttachData())) {
 				if (wallpaperAllowed) {
 
 					String sourceFile = getPhotoAssetPath(position);
@@ -541,10 +541,10 @@ public class Gallery129406 extends MivorioActivity {
 								};
 								AlertDialog dialog = new AlertDialog
 										.Builder(this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a();
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create();
 								dialog.show();
 							} else {
 								ActivityCompat.requestPermissions(

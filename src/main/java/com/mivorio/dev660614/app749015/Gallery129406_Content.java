@@ -25,6 +25,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,7 +52,7 @@ import java.util.Map;
  * toggling, sharing through a content URI, and setting the current photo as wallpaper.
  */
 public class Gallery129406_Content extends MivorioActivity
-    implements ViewPager.e {
+    implements ViewPager.OnPageChangeListener {
 
   private static AdHelper adHelper = new AdHelper();
 
@@ -75,7 +76,7 @@ public class Gallery129406_Content extends MivorioActivity
   private ImageCache imageLoader = null;
 
   @Override
-  protected int getThemeResId() {
+  public int getThemeResId() {
     int theme = super.getThemeResId();
     // Unpinned detail themes are swapped for their pinned counterparts. Any other theme passes
     // through unchanged.
@@ -167,7 +168,7 @@ public class Gallery129406_Content extends MivorioActivity
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    initializeActivity();
+    setupActivity();
     if (savedInstanceState != null) {
       // The default of true applies only when the bundle lacks the key.
       captionsShown = savedInstanceState.getBoolean("CaptionState", true);
@@ -285,34 +286,34 @@ public class Gallery129406_Content extends MivorioActivity
   }
 
   @Override
-  protected String getActivityTypeName() {
+  protected String getScreenName() {
     return "Photo";
   }
 
   @Override
-  protected String getActivityTitle() {
+  protected String getScreenTitle() {
     return getString(R.string.Gallery129406_activity_title);
   }
 
   @Override
-  public void a(int id) {
+  public void onPageScrollStateChanged(int id) {
 
   }
 
   @Override
   protected boolean isAdShown() {
-    return adHelper.isAdEnabled(this, "none");
+    return adHelper.shouldShowAd(this, "none");
   }
 
   @Override
-  public void b(int id) {
+  public void onPageSelected(int id) {
     // Resets pager.pageState, then brings page id's caption in line with captionsShown.
     pager.pageState = null;
     setFragmentCaption(id, captionsShown, false);
   }
 
   @Override
-  public void a(int id, float id2) {
+  public void onPageScrolled(int id, float id2, int id3) {
     // The page at id and the one after it can both be on screen, so both get the current caption
     // state. setFragmentCaption ignores id + 1 past the last page.
     setFragmentCaption(id, captionsShown, false);
@@ -636,11 +637,11 @@ public class Gallery129406_Content extends MivorioActivity
           }
         };
 
-        new android.support.v7.app.c.a(this)
-            .b(message)
-            .a(onPositive)
-            .b(onPositive)
-        .a()
+        new AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, onPositive)
+            .setNegativeButton(android.R.string.cancel, onPositive)
+        .create()
             .show();
       } else {
         // No explanation needed, we can request the permission.
@@ -703,8 +704,8 @@ public class Gallery129406_Content extends MivorioActivity
               try {
                 startActivity(chooser);
               } catch (ActivityNotFoundException e) {
-                if (WallpaperHelper.isFallbackAvailable()) {
-                  WallpaperHelper.launchFallback(this);
+                if (WallpaperHelper.canShowWallpaperPicker()) {
+                  WallpaperHelper.showWallpaperPicker(this);
                 } else {
                   try {
                     if (wallpaperPath != "") {

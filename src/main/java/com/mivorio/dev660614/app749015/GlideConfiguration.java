@@ -1,13 +1,20 @@
 package com.mivorio.dev660614.app749015;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class GlideConfiguration implements com.bumptech.glide.d.a {
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule {
 
   @Override
-  public void a(GlideBuilder builder) {
+  public void applyOptions(Context context, GlideBuilder builder) {
     // Makes Glide prefer 32-bit ARGB_8888 bitmaps, keeping alpha and full color depth.
-    builder.g = DecodeFormat.PREFER_ARGB_8888;
+    builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+  }
+
+  @Override
+  public void registerComponents(Context context, Glide glide) {
   }
 }

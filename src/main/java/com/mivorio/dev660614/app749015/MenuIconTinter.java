@@ -9,10 +9,10 @@ public final class MenuIconTinter {
 		if (mi == null) return;
 		Drawable original = mi.getIcon();
 		if (original != null) {
-			original = android.support.v4.a.a.a.e(original);
+			original = android.support.v4.graphics.drawable.DrawableCompat.wrap(original);
 			// mutate keeps the tint from reaching other drawables that share the same state.
 			Drawable drawable = original.mutate();
-			android.support.v4.a.a.a.a(drawable, color);
+			android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, color);
 			mi.setIcon(original);
 		}
 	}

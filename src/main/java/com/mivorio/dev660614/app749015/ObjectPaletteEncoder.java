@@ -4,13 +4,13 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class ObjectPaletteEncoder implements com.bumptech.glide.load.f {
+public class ObjectPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
 	/**
 	 * Writes the palette wrapped in SerializablePalette. The stream is flushed but left open for
 	 * the caller.
 	 */
-	private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
-		final SerializablePalette serialized = new SerializablePalette(data.a());
+	private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+		final SerializablePalette serialized = new SerializablePalette(data.get());
 		boolean result = false;
 		// An IOException yields false, and any bytes already written remain in os.
 		try {
@@ -25,12 +25,12 @@ public class ObjectPaletteEncoder implements com.bumptech.glide.load.f {
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return ObjectPaletteEncoder.class.getSimpleName();
 	}
 
 	@Override
-	public boolean a(Object arg0, OutputStream arg1) {
-		return writePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) arg0, arg1);
+	public boolean encode(Object arg0, OutputStream arg1) {
+		return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) arg0, arg1);
 	}
 }

@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app749015;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -14,18 +14,18 @@ import java.util.List;
  * Reads either a full image, from which a palette is built, or a stream written by
  * PaletteStreamEncoder. The first byte tells them apart.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
 
-	private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-	private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+	private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
+	private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-	public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-	                            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+	public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
+	                            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream input, int width, int height) throws IOException {
+	private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream input, int width, int height) throws IOException {
 		if (!input.markSupported()) {
 			// Peeking one byte needs mark and reset, which BufferedInputStream supplies.
 			input = new BufferedInputStream(input);
@@ -42,60 +42,60 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e {
 
 
 		if (fullImage) {
-			com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(input, width, height);
+			com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(input, width, height);
 			try {
-				Bitmap bitmap = bitmapResource.a();
-				android.support.v7.d.b palette = (new android.support.v7.d.b.a(bitmap))
-						.a()
-						.a(PaletteFilters.FIRST_TARGET)
-						.a(PaletteFilters.SECOND_TARGET)
-						.a(PaletteFilters.THIRD_TARGET)
-						.a(PaletteFilters.FOURTH_TARGET)
-						.a(PaletteFilters.FIFTH_TARGET)
-						.a(PaletteFilters.SIXTH_TARGET)
-						.a(PaletteFilters.SEVENTH_TARGET)
-						.a(PaletteFilters.EIGHTH_TARGET)
-						.b();
+				Bitmap bitmap = bitmapResource.get();
+				android.support.v7.graphics.Palette palette = (new android.support.v7.graphics.Palette.Builder(bitmap))
+						.clearTargets()
+						.addTarget(PaletteFilters.FIRST_TARGET)
+						.addTarget(PaletteFilters.SECOND_TARGET)
+						.addTarget(PaletteFilters.THIRD_TARGET)
+						.addTarget(PaletteFilters.FOURTH_TARGET)
+						.addTarget(PaletteFilters.FIFTH_TARGET)
+						.addTarget(PaletteFilters.SIXTH_TARGET)
+						.addTarget(PaletteFilters.SEVENTH_TARGET)
+						.addTarget(PaletteFilters.EIGHTH_TARGET)
+						.generate();
 
-				List<?> swatches = palette.a;
+				List<?> swatches = palette.getSwatches();
 				swatches = Collections.unmodifiableList(swatches);
-				// An empty swatch list triggers a second build, with builder.a cleared before b()
+				// An empty swatch list triggers a second build, with the filters cleared before generate()
 				// is called.
 				if (swatches.isEmpty()) {
-					android.support.v7.d.b.a builder = (new android.support.v7.d.b.a(bitmap))
-							.a()
-							.a(PaletteFilters.FIRST_TARGET)
-							.a(PaletteFilters.SECOND_TARGET)
-							.a(PaletteFilters.THIRD_TARGET)
-							.a(PaletteFilters.FOURTH_TARGET)
-							.a(PaletteFilters.FIFTH_TARGET)
-							.a(PaletteFilters.SIXTH_TARGET)
-							.a(PaletteFilters.SEVENTH_TARGET)
-							.a(PaletteFilters.EIGHTH_TARGET);
-					builder.a.clear();
-					palette = builder.b();
+					android.support.v7.graphics.Palette.Builder builder = (new android.support.v7.graphics.Palette.Builder(bitmap))
+							.clearTargets()
+							.addTarget(PaletteFilters.FIRST_TARGET)
+							.addTarget(PaletteFilters.SECOND_TARGET)
+							.addTarget(PaletteFilters.THIRD_TARGET)
+							.addTarget(PaletteFilters.FOURTH_TARGET)
+							.addTarget(PaletteFilters.FIFTH_TARGET)
+							.addTarget(PaletteFilters.SIXTH_TARGET)
+							.addTarget(PaletteFilters.SEVENTH_TARGET)
+							.addTarget(PaletteFilters.EIGHTH_TARGET);
+					builder.clearFilters();
+					palette = builder.generate();
 				}
 
-				return new c_2<>(palette);
+				return new SimpleResource<>(palette);
 			} finally {
 				// The bitmap resource is released after the palette is built, whether or not
 				// building succeeded.
-				bitmapResource.c();
+				bitmapResource.recycle();
 			}
 		} else {
 			// Consumes the 0 byte, so paletteDecoder starts at the payload.
 			if (input.read() != 0) throw new IOException("Cannot read palette magic.");
-			return paletteDecoder.a(input, width, height);
+			return paletteDecoder.decode(input, width, height);
 		}
 	}
 
 	@Override
-	public com.bumptech.glide.load.b.l a(Object arg0, int arg1, int arg2) throws IOException {
+	public com.bumptech.glide.load.engine.Resource decode(Object arg0, int arg1, int arg2) throws IOException {
 		return decodePalette((InputStream) arg0, arg1, arg2);
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		// The simple class name serves as this decoder's identifier string.
 		return PaletteStreamDecoder.class.getSimpleName();
 	}

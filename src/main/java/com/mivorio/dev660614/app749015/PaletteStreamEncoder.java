@@ -3,11 +3,11 @@ package com.mivorio.dev660614.app749015;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements com.bumptech.glide.load.f {
+public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEncoder {
 
-	private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+	private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
 
-	public PaletteStreamEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+	public PaletteStreamEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
 		this.paletteEncoder = paletteEncoder;
 	}
 
@@ -15,10 +15,10 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.f {
 	 * The leading 0 must stay in step with PaletteStreamDecoder, which treats any other first byte
 	 * as image data.
 	 */
-	private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream os) {
+	private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
 		try {
 			os.write(0); // Magic byte for palette
-			return paletteEncoder.a(data, os);
+			return paletteEncoder.encode(data, os);
 		} catch (IOException e) {
 			// If writing either the marker or the payload fails, the result is false instead of an
 			// exception.
@@ -27,12 +27,12 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.f {
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return PaletteStreamEncoder.class.getSimpleName();
 	}
 
 	@Override
-	public boolean a(Object arg0, OutputStream arg1) {
-		return encodePalette((com.bumptech.glide.load.b.l<android.support.v7.d.b>) arg0, arg1);
+	public boolean encode(Object arg0, OutputStream arg1) {
+		return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) arg0, arg1);
 	}
 }

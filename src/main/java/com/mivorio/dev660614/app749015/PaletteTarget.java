@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app749015;
 
 import android.graphics.drawable.Drawable;
 
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
 	private final int width;
 	private final int height;
 
@@ -17,22 +17,22 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
 	}
 
 	@Override
-	public void a(Drawable drawable) {
-		super.a(drawable);
+	public void onLoadCleared(Drawable drawable) {
+		super.onLoadCleared(drawable);
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-		android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+	public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+		android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
 		// With no callback set, the palette is dropped. The resource must be of the palette type,
 		// or the cast throws.
 		if (callback != null) callback.onPaletteReady(palette);
 	}
 
 	@Override
-	public void a(com.bumptech.glide.f.b.g g) {
-		if (com.bumptech.glide.h.h.a(width, height)) {
-			g.a(width, height);
+	public void getSize(com.bumptech.glide.request.target.SizeReadyCallback g) {
+		if (com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
+			g.onSizeReady(width, height);
 		} else {
 			throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
 					+ " width: " + width + " and height: " + height
@@ -42,7 +42,7 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
 	}
 
 	@Override
-	public void a(Exception ex, Drawable error) {
-		super.a(ex, error);
+	public void onLoadFailed(Exception ex, Drawable error) {
+		super.onLoadFailed(ex, error);
 	}
 }

@@ -1,25 +1,30 @@
 package com.mivorio.dev660614.app749015;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Wraps a palette for Java serialization. Being static, keyMap is not written with it.
  */
 final class SerializablePalette implements Serializable {
-	private static final Map<String, android.support.v7.d.c> keyMap;
+	private static final Map<String, android.support.v7.graphics.Target> keyMap;
 
 	static {
 		// Built once when the class loads. If two targets produce equal keys, only the later entry
 		// remains.
 		keyMap = new HashMap<>();
-		keyMap.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-		keyMap.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-		keyMap.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-		keyMap.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-		keyMap.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-		keyMap.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+		keyMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
+		keyMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
+		keyMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
+		keyMap.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
+		keyMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
+		keyMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
 
 		keyMap.put(swatchKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
 		keyMap.put(swatchKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
@@ -33,11 +38,12 @@ final class SerializablePalette implements Serializable {
 	}
 
 	/**
-	 * Package-private so that ObjectPaletteDecoder can read it after deserializing.
+	 * Package-private so that ObjectPaletteDecoder can read it after deserializing. Palette is not
+	 * Serializable: writeObject and readObject carry its swatches and target keys instead.
 	 */
-	android.support.v7.d.b palette;
+	transient android.support.v7.graphics.Palette palette;
 
-	public SerializablePalette(android.support.v7.d.b palette) {
+	public SerializablePalette(android.support.v7.graphics.Palette palette) {
 		this.palette = palette;
 	}
 
@@ -45,18 +51,51 @@ final class SerializablePalette implements Serializable {
 	 * Joins the fields with "_" in this fixed order. Reordering them changes every key stored in
 	 * keyMap.
 	 */
-	private static String swatchKey(android.support.v7.d.c swatch) {
+	private static String swatchKey(android.support.v7.graphics.Target swatch) {
 		StringBuilder result = new StringBuilder();
-		result.append(swatch.j);
-		result.append("_").append(swatch.i[2]);
-		result.append("_").append(swatch.i[1]);
-		result.append("_").append(swatch.h[0]);
-		result.append("_").append(swatch.h[1]);
-		result.append("_").append(swatch.h[2]);
-		result.append("_").append(swatch.i[0]);
-		result.append("_").append(swatch.g[0]);
-		result.append("_").append(swatch.g[1]);
-		result.append("_").append(swatch.g[2]);
+		result.append(swatch.isExclusive());
+		result.append("_").append(swatch.getPopulationWeight());
+		result.append("_").append(swatch.getLightnessWeight());
+		result.append("_").append(swatch.getMinimumLightness());
+		result.append("_").append(swatch.getTargetLightness());
+		result.append("_").append(swatch.getMaximumLightness());
+		result.append("_").append(swatch.getSaturationWeight());
+		result.append("_").append(swatch.getMinimumSaturation());
+		result.append("_").append(swatch.getTargetSaturation());
+		result.append("_").append(swatch.getMaximumSaturation());
 		return result.toString();
+	}
+
+	/**
+	 * Writes each swatch as rgb and population, then the key of each target in order.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+		out.writeInt(swatches.size());
+		for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+			out.writeInt(swatch.getRgb());
+			out.writeInt(swatch.getPopulation());
+		}
+		List<android.support.v7.graphics.Target> targets = palette.getTargets();
+		out.writeInt(targets.size());
+		for (android.support.v7.graphics.Target target : targets) {
+			out.writeUTF(swatchKey(target));
+		}
+	}
+
+	/**
+	 * Rebuilds the palette from the written swatches, scoring them against the targets that keyMap
+	 * gives for the written keys.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException {
+		List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+		for (int i = in.readInt(); i > 0; i--) {
+			swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+		}
+		android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+		for (int i = in.readInt(); i > 0; i--) {
+			builder.addTarget(keyMap.get(in.readUTF()));
+		}
+		palette = builder.generate();
 	}
 }

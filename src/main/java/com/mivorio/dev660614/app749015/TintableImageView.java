@@ -40,7 +40,7 @@ public class TintableImageView extends ImageView {
 				// the value directly.
 				int tintId = a.getResourceId(0, 0);
 				if (tintId != 0) {
-					tintList = android.support.v7.c.a.b.a(context, tintId);
+					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintId);
 				} else {
 					tintList = a.getColorStateList(0);
 				}

@@ -1,0 +1,10 @@
+package com.mivorio.dev660614.app749015;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+final class DimensionUtils {
+	static int dpToPx(Context context, float dp) {
+		return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+	}
+}
