@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The photo index grid and the detail pager, opened from the app's start.
@@ -136,10 +137,13 @@ public class PhotoScreensTest {
 		detail.pager.setCurrentItem(2, false);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, panelVisibility(detail, 2));
+		detail.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertEquals(View.GONE, panelVisibility(detail, 2));
 
 		Gallery129406_Content recreated = controller.recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(View.VISIBLE, panelVisibility(recreated, 2));
+		assertEquals(View.GONE, panelVisibility(recreated, 2));
 		waitFor(() -> ((ImageView) fragment(recreated, 2).getView().findViewById(R.id.photo)).getDrawable() != null);
 	}
 
