@@ -74,6 +74,7 @@ public class PhotoScreensTest {
 		ImageCache cache = ImageCache.getInstance(view.getContext());
 		assertNull(cache.getThumbnail(PHOTO_DIR + "green_square.jpg", new ImageViewLoadCallback(view, PHOTO_DIR + "green_square.jpg")));
 		waitFor(() -> cache.getThumbnail(PHOTO_DIR + "green_square.jpg", image -> { }) != null);
+		Thread.sleep(100);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(view.getDrawable());
 
