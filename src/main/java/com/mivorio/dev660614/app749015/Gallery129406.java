@@ -141,7 +141,7 @@ public class Gallery129406 extends MivorioActivity {
 						copyAssetToFile(getResources().getAssets().openFd(sourceFile), targetFile);
 						// Makes the copy visible to gallery apps.
 						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-					} catch (IOException e) {  e.printStackTrace(); }
+					} catch (IOException e) {  e.printStackTrace(); targetFile.delete(); }
 				}
 				return uri;
 			}
@@ -269,6 +269,7 @@ public class Gallery129406 extends MivorioActivity {
 							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 									String.valueOf(i));
 						}
+						if (cursor != null) cursor.close();
 					}
 					// No chooser is shown when neither the lookup nor the insert gave a URI.
 					if (contentUri != null) {
@@ -296,8 +297,9 @@ public class Gallery129406 extends MivorioActivity {
 										// broadcast shows the success toast. It is cleared again
 										// on failure.
 										wallpaperPending = true;
-										InputStream inputStream = getResources().getAssets().open(assetPath);
-										WallpaperManager.getInstance(this).setStream(inputStream);
+										try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+											WallpaperManager.getInstance(this).setStream(inputStream);
+										}
 										getString(R.string.Gallery129406_activity_title);
 									}
 								} catch (IOException ioException) {
@@ -315,8 +317,9 @@ public class Gallery129406 extends MivorioActivity {
 				if (assetPath != "") {
 					try {
 						wallpaperPending = true;
-						InputStream inputStream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(inputStream);
+						try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+							WallpaperManager.getInstance(this).setStream(inputStream);
+						}
 						getString(R.string.Gallery129406_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;

@@ -476,7 +476,7 @@ public class Gallery129406_Content extends MivorioActivity
     String[] strings = getResources().getStringArray(R.array.Gallery129406_photo_files);
     // Out-of-range positions and blank names give "", which callers test for.
     if (position >= 0 && position < strings.length) {
-      if (strings[position] != "") {
+      if (!"".equals(strings[position])) {
         path = basePath + strings[position];
       }
     }
@@ -544,13 +544,14 @@ public class Gallery129406_Content extends MivorioActivity
             sendBroadcast(mediaScanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
           }
         }
       }
     }
 
-    // The target URI is returned even when the copy threw. applyWallpaper checks file.exists()
-    // before inserting into MediaStore.
+    // The target URI is returned even when the copy threw, but a failed copy is deleted, and
+    // applyWallpaper checks file.exists() before inserting into MediaStore.
     return uri;
   }
 
@@ -691,6 +692,9 @@ public class Gallery129406_Content extends MivorioActivity
               content.put(MediaStore.Images.Media.DATA, absolutePath);
               imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
             }
+            if (cursor != null) {
+              cursor.close();
+            }
 
             if (imageUri != null) {
               Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -713,8 +717,9 @@ public class Gallery129406_Content extends MivorioActivity
                         // Set before setStream so that WallpaperReceiver shows the success toast
                         // on the resulting change broadcast. Cleared again on failure.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(wallpaperPath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(wallpaperPath)) {
+                          WallpaperManager.getInstance(this).setStream(is);
+                        }
                       } catch (IOException e2) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -733,8 +738,9 @@ public class Gallery129406_Content extends MivorioActivity
         if (wallpaperPath != "") {
           try {
             wallpaperPending = true;
-            InputStream is = getResources().getAssets().open(wallpaperPath);
-            WallpaperManager.getInstance(this).setStream(is);
+            try (InputStream is = getResources().getAssets().open(wallpaperPath)) {
+              WallpaperManager.getInstance(this).setStream(is);
+            }
           } catch (IOException e) {
             wallpaperPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

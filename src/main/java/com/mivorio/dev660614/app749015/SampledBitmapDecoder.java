@@ -38,6 +38,7 @@ final public class SampledBitmapDecoder {
 // First decode with inJustDecodeBounds=true to check dimensions
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
+		input.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(input, null, options);
 		options.inSampleSize = calculateInSampleSize(options, 1024, 1024);
 

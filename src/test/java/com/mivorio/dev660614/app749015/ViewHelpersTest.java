@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -114,6 +115,8 @@ public class ViewHelpersTest {
 		Bitmap decoded = SampledBitmapDecoder.decodeSampled(new ByteArrayInputStream(jpeg.toByteArray()));
 		assertEquals(750, decoded.getWidth());
 		assertEquals(500, decoded.getHeight());
+		// A buffered stream rewinds only to a mark that the decoder sets.
+		assertEquals(750, SampledBitmapDecoder.decodeSampled(new BufferedInputStream(new ByteArrayInputStream(jpeg.toByteArray()))).getWidth());
 		SampledBitmapDecoder.maxWidth = 512;
 		try {
 			assertEquals(375, SampledBitmapDecoder.decodeSampled(new ByteArrayInputStream(jpeg.toByteArray())).getWidth());
