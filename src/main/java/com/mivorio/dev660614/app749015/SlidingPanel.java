@@ -31,9 +31,9 @@ public class SlidingPanel extends LinearLayout {
 		shown = false;
 		slideAnimation = null;
 
-		TypedArray a = context.obtainStyledAttributes(attrs, ViewAttributes.Styleable.SlidingPanel, 0, 0);
-		// Attribute index 0 is the slide duration in milliseconds. It is 300 when unset.
-		animationDuration = a.getInt(0, 300);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel, 0, 0);
+		// The slide duration in milliseconds. It is 300 when unset.
+		animationDuration = a.getInt(R.styleable.SlidingPanel_slideDuration, 300);
 		a.recycle();
 
 		slideAnimation = AnimationUtils.loadAnimation(context, R.anim.fade);

@@ -35,14 +35,14 @@ public class TintableImageView extends ImageView {
 		// applied.
 		try {
 			if (context != null) {
-				TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, ViewAttributes.Styleable.TintableImageView, defStyle, 0);
+				TintTypedArray a = TintTypedArray.obtainStyledAttributes(context, attrs, R.styleable.TintableImageView, defStyle, 0);
 				// A nonzero resource id takes the branch below. Otherwise getColorStateList reads
 				// the value directly.
-				int tintId = a.getResourceId(0, 0);
+				int tintId = a.getResourceId(R.styleable.TintableImageView_imageTint, 0);
 				if (tintId != 0) {
 					tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintId);
 				} else {
-					tintList = a.getColorStateList(0);
+					tintList = a.getColorStateList(R.styleable.TintableImageView_imageTint);
 				}
 				a.recycle();
 				applyTint();
