@@ -379,7 +379,7 @@ public class Gallery129406 extends MivorioActivity {
 		int photoArrayId = R.array.Gallery129406_photo_index_files;
 		Resources prefs = getResources();
 		String[] photoFiles = prefs.getStringArray(photoArrayId);
-		private android.content.Context context;
+		private Context context;
 
 		public PhotoAdapter(Context context) {
 			this.context = context;

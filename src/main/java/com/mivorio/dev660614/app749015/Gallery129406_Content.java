@@ -454,7 +454,7 @@ public class Gallery129406_Content extends MivorioActivity
           // The asset-relative path is appended to the provider authority, e.g.
           // ".../FileAssetProvider/Gallery129406/gallery_749015_660614_129406/a.jpg".
           imageUri = Uri.parse("content://com.mivorio.dev660614.app749015.provider.FileAssetProvider/" + wallpaperPath);
-          shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, imageUri);
+          shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         } else {
           shareIntent = null;
         }

@@ -1,6 +1,7 @@
 package com.mivorio.dev660614.app749015;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.view.MenuItem;
 
 public final class MenuIconTinter {
@@ -9,10 +10,10 @@ public final class MenuIconTinter {
 		if (mi == null) return;
 		Drawable original = mi.getIcon();
 		if (original != null) {
-			original = android.support.v4.graphics.drawable.DrawableCompat.wrap(original);
+			original = DrawableCompat.wrap(original);
 			// mutate keeps the tint from reaching other drawables that share the same state.
 			Drawable drawable = original.mutate();
-			android.support.v4.graphics.drawable.DrawableCompat.setTint(drawable, color);
+			DrawableCompat.setTint(drawable, color);
 			mi.setIcon(original);
 		}
 	}

@@ -1,16 +1,20 @@
 package com.mivorio.dev660614.app749015;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 
-public class ObjectPaletteDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class ObjectPaletteDecoder implements ResourceDecoder<InputStream, Palette> {
 	/**
 	 * Reads one SerializablePalette by Java serialization. Width and height are ignored.
 	 */
-	private static com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> readPalette(InputStream in)
+	private static Resource<Palette> readPalette(InputStream in)
 			throws IOException {
 		// Any failure, including a wrong or unknown class, is rethrown as IOException with the
 		// cause kept.
@@ -24,8 +28,8 @@ public class ObjectPaletteDecoder implements com.bumptech.glide.load.ResourceDec
 	}
 
 	@Override
-	public com.bumptech.glide.load.engine.Resource decode(Object arg0, int arg1, int arg2) throws IOException {
-		return readPalette((InputStream) arg0);
+	public Resource<Palette> decode(InputStream source, int width, int height) throws IOException {
+		return readPalette(source);
 	}
 
 	@Override

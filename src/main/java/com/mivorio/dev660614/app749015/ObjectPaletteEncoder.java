@@ -1,15 +1,20 @@
 package com.mivorio.dev660614.app749015;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 
-public class ObjectPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class ObjectPaletteEncoder implements ResourceEncoder<Palette> {
 	/**
 	 * Writes the palette wrapped in SerializablePalette. The stream is flushed but left open for
 	 * the caller.
 	 */
-	private static boolean writePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+	private static boolean writePalette(Resource<Palette> data, OutputStream os) {
 		final SerializablePalette serialized = new SerializablePalette(data.get());
 		boolean result = false;
 		// An IOException yields false, and any bytes already written remain in os.
@@ -30,7 +35,7 @@ public class ObjectPaletteEncoder implements com.bumptech.glide.load.ResourceEnc
 	}
 
 	@Override
-	public boolean encode(Object arg0, OutputStream arg1) {
-		return writePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) arg0, arg1);
+	public boolean encode(Resource<Palette> data, OutputStream os) {
+		return writePalette(data, os);
 	}
 }

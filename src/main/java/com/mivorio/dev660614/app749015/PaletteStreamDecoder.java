@@ -1,7 +1,10 @@
 package com.mivorio.dev660614.app749015;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
@@ -14,18 +17,18 @@ import java.util.List;
  * Reads either a full image, from which a palette is built, or a stream written by
  * PaletteStreamEncoder. The first byte tells them apart.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder {
+public class PaletteStreamDecoder implements ResourceDecoder<InputStream, Palette> {
 
-	private final com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder;
-	private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
+	private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+	private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-	public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, android.support.v7.graphics.Palette> paletteDecoder,
-	                            com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
+	public PaletteStreamDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+	                            ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> decodePalette(InputStream input, int width, int height) throws IOException {
+	private Resource<Palette> decodePalette(InputStream input, int width, int height) throws IOException {
 		if (!input.markSupported()) {
 			// Peeking one byte needs mark and reset, which BufferedInputStream supplies.
 			input = new BufferedInputStream(input);
@@ -42,10 +45,10 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 
 
 		if (fullImage) {
-			com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(input, width, height);
+			Resource<Bitmap> bitmapResource = bitmapDecoder.decode(input, width, height);
 			try {
 				Bitmap bitmap = bitmapResource.get();
-				android.support.v7.graphics.Palette palette = (new android.support.v7.graphics.Palette.Builder(bitmap))
+				Palette palette = (new Palette.Builder(bitmap))
 						.clearTargets()
 						.addTarget(PaletteFilters.FIRST_TARGET)
 						.addTarget(PaletteFilters.SECOND_TARGET)
@@ -62,7 +65,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 				// An empty swatch list triggers a second build, with the filters cleared before generate()
 				// is called.
 				if (swatches.isEmpty()) {
-					android.support.v7.graphics.Palette.Builder builder = (new android.support.v7.graphics.Palette.Builder(bitmap))
+					Palette.Builder builder = (new Palette.Builder(bitmap))
 							.clearTargets()
 							.addTarget(PaletteFilters.FIRST_TARGET)
 							.addTarget(PaletteFilters.SECOND_TARGET)
@@ -90,8 +93,8 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 	}
 
 	@Override
-	public com.bumptech.glide.load.engine.Resource decode(Object arg0, int arg1, int arg2) throws IOException {
-		return decodePalette((InputStream) arg0, arg1, arg2);
+	public Resource<Palette> decode(InputStream source, int width, int height) throws IOException {
+		return decodePalette(source, width, height);
 	}
 
 	@Override

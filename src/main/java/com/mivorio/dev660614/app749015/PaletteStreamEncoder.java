@@ -1,13 +1,18 @@
 package com.mivorio.dev660614.app749015;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEncoder {
+public class PaletteStreamEncoder implements ResourceEncoder<Palette> {
 
-	private final com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder;
+	private final ResourceEncoder<Palette> paletteEncoder;
 
-	public PaletteStreamEncoder(com.bumptech.glide.load.ResourceEncoder<android.support.v7.graphics.Palette> paletteEncoder) {
+	public PaletteStreamEncoder(ResourceEncoder<Palette> paletteEncoder) {
 		this.paletteEncoder = paletteEncoder;
 	}
 
@@ -15,7 +20,7 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEnc
 	 * The leading 0 must stay in step with PaletteStreamDecoder, which treats any other first byte
 	 * as image data.
 	 */
-	private boolean encodePalette(com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette> data, OutputStream os) {
+	private boolean encodePalette(Resource<Palette> data, OutputStream os) {
 		try {
 			os.write(0); // Magic byte for palette
 			return paletteEncoder.encode(data, os);
@@ -32,7 +37,7 @@ public class PaletteStreamEncoder implements com.bumptech.glide.load.ResourceEnc
 	}
 
 	@Override
-	public boolean encode(Object arg0, OutputStream arg1) {
-		return encodePalette((com.bumptech.glide.load.engine.Resource<android.support.v7.graphics.Palette>) arg0, arg1);
+	public boolean encode(Resource<Palette> data, OutputStream os) {
+		return encodePalette(data, os);
 	}
 }

@@ -1,8 +1,14 @@
 package com.mivorio.dev660614.app749015;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
 
-public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
+
+public final class PaletteTarget extends BaseTarget<Palette> {
 	private final int width;
 	private final int height;
 
@@ -10,10 +16,9 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 
 	public PaletteTarget(PaletteCallback listener) {
 		this.callback = listener;
-		// Both sizes are Integer.MIN_VALUE, the value the message below calls
-		// Target#SIZE_ORIGINAL.
-		this.width = Integer.MIN_VALUE;
-		this.height = Integer.MIN_VALUE;
+		// Both sizes are Target#SIZE_ORIGINAL, as the message below names it.
+		this.width = SIZE_ORIGINAL;
+		this.height = SIZE_ORIGINAL;
 	}
 
 	@Override
@@ -22,17 +27,16 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 	}
 
 	@Override
-	public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
-		android.support.v7.graphics.Palette palette = (android.support.v7.graphics.Palette) resource;
+	public void onResourceReady(Palette palette, GlideAnimation<? super Palette> transition) {
 		// With no callback set, the palette is dropped. The resource must be of the palette type,
 		// or the cast throws.
 		if (callback != null) callback.onPaletteReady(palette);
 	}
 
 	@Override
-	public void getSize(com.bumptech.glide.request.target.SizeReadyCallback g) {
-		if (com.bumptech.glide.util.Util.isValidDimensions(width, height)) {
-			g.onSizeReady(width, height);
+	public void getSize(SizeReadyCallback sizeReadyCallback) {
+		if (Util.isValidDimensions(width, height)) {
+			sizeReadyCallback.onSizeReady(width, height);
 		} else {
 			throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given"
 					+ " width: " + width + " and height: " + height

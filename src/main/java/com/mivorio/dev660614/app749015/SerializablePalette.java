@@ -1,5 +1,8 @@
 package com.mivorio.dev660614.app749015;
 
+import android.support.v7.graphics.Palette;
+import android.support.v7.graphics.Target;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -13,18 +16,18 @@ import java.util.Map;
  * Wraps a palette for Java serialization. Being static, keyMap is not written with it.
  */
 final class SerializablePalette implements Serializable {
-	private static final Map<String, android.support.v7.graphics.Target> keyMap;
+	private static final Map<String, Target> keyMap;
 
 	static {
 		// Built once when the class loads. If two targets produce equal keys, only the later entry
 		// remains.
 		keyMap = new HashMap<>();
-		keyMap.put(swatchKey(android.support.v7.graphics.Target.VIBRANT), android.support.v7.graphics.Target.VIBRANT);
-		keyMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_VIBRANT), android.support.v7.graphics.Target.LIGHT_VIBRANT);
-		keyMap.put(swatchKey(android.support.v7.graphics.Target.DARK_VIBRANT), android.support.v7.graphics.Target.DARK_VIBRANT);
-		keyMap.put(swatchKey(android.support.v7.graphics.Target.MUTED), android.support.v7.graphics.Target.MUTED);
-		keyMap.put(swatchKey(android.support.v7.graphics.Target.DARK_MUTED), android.support.v7.graphics.Target.DARK_MUTED);
-		keyMap.put(swatchKey(android.support.v7.graphics.Target.LIGHT_MUTED), android.support.v7.graphics.Target.LIGHT_MUTED);
+		keyMap.put(swatchKey(Target.VIBRANT), Target.VIBRANT);
+		keyMap.put(swatchKey(Target.LIGHT_VIBRANT), Target.LIGHT_VIBRANT);
+		keyMap.put(swatchKey(Target.DARK_VIBRANT), Target.DARK_VIBRANT);
+		keyMap.put(swatchKey(Target.MUTED), Target.MUTED);
+		keyMap.put(swatchKey(Target.DARK_MUTED), Target.DARK_MUTED);
+		keyMap.put(swatchKey(Target.LIGHT_MUTED), Target.LIGHT_MUTED);
 
 		keyMap.put(swatchKey(PaletteFilters.FIRST_TARGET), PaletteFilters.FIRST_TARGET);
 		keyMap.put(swatchKey(PaletteFilters.SECOND_TARGET), PaletteFilters.SECOND_TARGET);
@@ -41,9 +44,9 @@ final class SerializablePalette implements Serializable {
 	 * Package-private so that ObjectPaletteDecoder can read it after deserializing. Palette is not
 	 * Serializable: writeObject and readObject carry its swatches and target keys instead.
 	 */
-	transient android.support.v7.graphics.Palette palette;
+	transient Palette palette;
 
-	public SerializablePalette(android.support.v7.graphics.Palette palette) {
+	public SerializablePalette(Palette palette) {
 		this.palette = palette;
 	}
 
@@ -51,7 +54,7 @@ final class SerializablePalette implements Serializable {
 	 * Joins the fields with "_" in this fixed order. Reordering them changes every key stored in
 	 * keyMap.
 	 */
-	private static String swatchKey(android.support.v7.graphics.Target swatch) {
+	private static String swatchKey(Target swatch) {
 		StringBuilder result = new StringBuilder();
 		result.append(swatch.isExclusive());
 		result.append("_").append(swatch.getPopulationWeight());
@@ -70,15 +73,15 @@ final class SerializablePalette implements Serializable {
 	 * Writes each swatch as rgb and population, then the key of each target in order.
 	 */
 	private void writeObject(ObjectOutputStream out) throws IOException {
-		List<android.support.v7.graphics.Palette.Swatch> swatches = palette.getSwatches();
+		List<Palette.Swatch> swatches = palette.getSwatches();
 		out.writeInt(swatches.size());
-		for (android.support.v7.graphics.Palette.Swatch swatch : swatches) {
+		for (Palette.Swatch swatch : swatches) {
 			out.writeInt(swatch.getRgb());
 			out.writeInt(swatch.getPopulation());
 		}
-		List<android.support.v7.graphics.Target> targets = palette.getTargets();
+		List<Target> targets = palette.getTargets();
 		out.writeInt(targets.size());
-		for (android.support.v7.graphics.Target target : targets) {
+		for (Target target : targets) {
 			out.writeUTF(swatchKey(target));
 		}
 	}
@@ -88,11 +91,11 @@ final class SerializablePalette implements Serializable {
 	 * gives for the written keys.
 	 */
 	private void readObject(ObjectInputStream in) throws IOException {
-		List<android.support.v7.graphics.Palette.Swatch> swatches = new ArrayList<>();
+		List<Palette.Swatch> swatches = new ArrayList<>();
 		for (int i = in.readInt(); i > 0; i--) {
-			swatches.add(new android.support.v7.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+			swatches.add(new Palette.Swatch(in.readInt(), in.readInt()));
 		}
-		android.support.v7.graphics.Palette.Builder builder = new android.support.v7.graphics.Palette.Builder(swatches).clearTargets();
+		Palette.Builder builder = new Palette.Builder(swatches).clearTargets();
 		for (int i = in.readInt(); i > 0; i--) {
 			builder.addTarget(keyMap.get(in.readUTF()));
 		}

@@ -107,7 +107,7 @@ public class GlidePaletteTest {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		black.compress(Bitmap.CompressFormat.PNG, 100, png);
 		PaletteStreamDecoder decoder = new PaletteStreamDecoder(new ObjectPaletteDecoder(), new StreamBitmapDecoder(RuntimeEnvironment.getApplication()));
-		Palette palette = (Palette) decoder.decode(new ByteArrayInputStream(png.toByteArray()), 40, 40).get();
+		Palette palette = decoder.decode(new ByteArrayInputStream(png.toByteArray()), 40, 40).get();
 		assertEquals(1, palette.getSwatches().size());
 		assertEquals(Color.BLACK, palette.getSwatches().get(0).getRgb());
 
