@@ -114,7 +114,7 @@ public class Gallery129406 extends MivorioActivity {
 				}
 
 				File mediaDirectory;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					mediaDirectory = new File(
 							Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "Tom Brady");
@@ -140,7 +140,7 @@ public class Gallery129406 extends MivorioActivity {
 					try {
 						copyAssetToFile(getResources().getAssets().openFd(sourceFile), targetFile);
 						// Makes the copy visible to gallery apps.
-						sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {  e.printStackTrace(); targetFile.delete(); }
 				}
 				return uri;
@@ -171,7 +171,7 @@ public class Gallery129406 extends MivorioActivity {
 		@Override
 		public final void onReceive(Context context, Intent intent) {
 			if (wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -237,7 +237,7 @@ public class Gallery129406 extends MivorioActivity {
 			Uri contentUri = null;
 			// Below API 9, without WallpaperHelper support, the wallpaper is set directly with no
 			// chooser.
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.supportsAttachData())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.supportsAttachData())) {
 				if (wallpaperAllowed) {
 
 					String sourceFile = getPhotoAssetPath(position);
@@ -274,13 +274,13 @@ public class Gallery129406 extends MivorioActivity {
 					// No chooser is shown when neither the lookup nor the insert gave a URI.
 					if (contentUri != null) {
 						Intent attachIntent = new Intent(
-								"android.intent.action.ATTACH_DATA");
+								Intent.ACTION_ATTACH_DATA);
 						attachIntent.setDataAndType(contentUri, "image/*");
 						attachIntent.putExtra("mimeType", "image/*");
-						attachIntent.addFlags(3);
+						attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 						Intent chooserIntent = Intent.createChooser(attachIntent,
 								getString(R.string.set_as_chooser_title));
-						chooserIntent.addFlags(268435456);
+						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						getString(R.string.Gallery129406_activity_title);
 						try {
@@ -304,7 +304,7 @@ public class Gallery129406 extends MivorioActivity {
 									}
 								} catch (IOException ioException) {
 									wallpaperPending = false;
-									Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								} catch (NullPointerException ignored) {
 								}
 							}
@@ -323,7 +323,7 @@ public class Gallery129406 extends MivorioActivity {
 						getString(R.string.Gallery129406_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}

@@ -514,7 +514,7 @@ public class Gallery129406_Content extends MivorioActivity
         File mediaPath;
         // API 8 and later use the public Pictures directory. Older releases build the same path
         // under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           mediaPath = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
               (File.separator + "Tom Brady"));
         } else {
@@ -623,13 +623,13 @@ public class Gallery129406_Content extends MivorioActivity
           Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
         String message = getString(R.string.file_save_permission_request);
 
-        // Both dialog buttons share this listener. Only which == -1, the positive button, requests
+        // Both dialog buttons share this listener. Only the positive button requests
         // the permission.
         DialogInterface.OnClickListener onPositive = new DialogInterface.OnClickListener() {
           @Override
           public final void onClick(DialogInterface i, int j) {
             switch (j) {
-              case -1:
+              case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(Gallery129406_Content.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     storagePermissionRequest);
@@ -661,7 +661,7 @@ public class Gallery129406_Content extends MivorioActivity
     if (wallpaperEnabled) {
       // API 9 and later, or a device the helper reports as supporting attach-data, go through
       // ACTION_ATTACH_DATA. Otherwise the asset is streamed straight to WallpaperManager.
-      if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
         if (wallpaperEnabled) {
           String wallpaperPath = getPhotoPath(position);
           if (wallpaperPath != "") {
