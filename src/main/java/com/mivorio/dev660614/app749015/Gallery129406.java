@@ -377,8 +377,8 @@ public class Gallery129406 extends MivorioActivity {
 		private ImageCache imageCache = null;
 
 		int photoArrayId = R.array.Gallery129406_photo_index_files;
-		Resources prefs = getResources();
-		String[] photoFiles = prefs.getStringArray(photoArrayId);
+		Resources resources = getResources();
+		String[] photoFiles = resources.getStringArray(photoArrayId);
 		private Context context;
 
 		public PhotoAdapter(Context context) {

@@ -296,7 +296,7 @@ public class Gallery129406_Content extends MivorioActivity
   }
 
   @Override
-  public void onPageScrollStateChanged(int id) {
+  public void onPageScrollStateChanged(int state) {
 
   }
 
@@ -306,25 +306,25 @@ public class Gallery129406_Content extends MivorioActivity
   }
 
   @Override
-  public void onPageSelected(int id) {
-    // Resets pager.pageState, then brings page id's caption in line with captionsShown.
+  public void onPageSelected(int position) {
+    // Resets pager.pageState, then brings that page's caption in line with captionsShown.
     pager.pageState = null;
-    setFragmentCaption(id, captionsShown, false);
+    setFragmentCaption(position, captionsShown, false);
   }
 
   @Override
-  public void onPageScrolled(int id, float id2, int id3) {
-    // The page at id and the one after it can both be on screen, so both get the current caption
-    // state. setFragmentCaption ignores id + 1 past the last page.
-    setFragmentCaption(id, captionsShown, false);
-    setFragmentCaption(id + 1, captionsShown, false);
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    // The page at position and the one after it can both be on screen, so both get the current
+    // caption state. setFragmentCaption ignores position + 1 past the last page.
+    setFragmentCaption(position, captionsShown, false);
+    setFragmentCaption(position + 1, captionsShown, false);
   }
 
-  private void setFragmentCaption(int id, boolean shown, boolean animated) {
-    // Out-of-range ids are ignored. instantiateItem returns the existing fragment for the position
+  private void setFragmentCaption(int position, boolean shown, boolean animated) {
+    // Out-of-range positions are ignored. instantiateItem returns the existing fragment for the position
     // or builds one through getItem, and records it in fragmentRefs.
-    if (id >= 0 && id < pagerAdapter.getCount()) {
-      PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, id);
+    if (position >= 0 && position < pagerAdapter.getCount()) {
+      PhotoViewerFragment frag = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
       if (frag != null) {
         frag.setCaptionVisible(shown, animated);
       }
@@ -625,10 +625,10 @@ public class Gallery129406_Content extends MivorioActivity
 
         // Both dialog buttons share this listener. Only the positive button requests
         // the permission.
-        DialogInterface.OnClickListener onPositive = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
           @Override
-          public final void onClick(DialogInterface i, int j) {
-            switch (j) {
+          public final void onClick(DialogInterface dialog, int which) {
+            switch (which) {
               case DialogInterface.BUTTON_POSITIVE:
                 ActivityCompat.requestPermissions(Gallery129406_Content.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -640,8 +640,8 @@ public class Gallery129406_Content extends MivorioActivity
 
         new AlertDialog.Builder(this)
             .setMessage(message)
-            .setPositiveButton(android.R.string.ok, onPositive)
-            .setNegativeButton(android.R.string.cancel, onPositive)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
         .create()
             .show();
       } else {
