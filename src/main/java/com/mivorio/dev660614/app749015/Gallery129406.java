@@ -238,81 +238,79 @@ public class Gallery129406 extends MivorioActivity {
 			// Below API 9, without WallpaperHelper support, the wallpaper is set directly with no
 			// chooser.
 			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.supportsAttachData())) {
-				if (wallpaperAllowed) {
 
-					String sourceFile = getPhotoAssetPath(position);
-					if (sourceFile != "") {
-						// wallpaperAllowed is true here, so the copy is named "wallpaper".
-						Uri imageUri = copyPhotoToStorage(position, wallpaperAllowed);
-						File imageFile = new File(imageUri.getPath());
+				String sourceFile = getPhotoAssetPath(position);
+				if (sourceFile != "") {
+					// wallpaperAllowed is true here, so the copy is named "wallpaper".
+					Uri imageUri = copyPhotoToStorage(position, wallpaperAllowed);
+					File imageFile = new File(imageUri.getPath());
 
-						String absolutePath = imageFile.getAbsolutePath();
-						// Reuses the row if the file is already indexed. Otherwise a row pointing
-						// at the file is inserted.
-						Cursor cursor = getContentResolver().query(
-								MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-								new String[]{"_id"},
-								"_data=? ",
-								new String[]{absolutePath},
-								null);
-						if ((cursor == null) || (!cursor.moveToFirst())) {
-							if (imageFile.exists()) {
-								ContentValues values = new ContentValues();
-								values.put("_data", absolutePath);
-								contentUri = getContentResolver().insert(
-										MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-										values);
-							}
-						} else {
-							// Builds the item URI as EXTERNAL_CONTENT_URI/<id>.
-							int i = cursor.getInt(cursor.getColumnIndex("_id"));
-							contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-									String.valueOf(i));
+					String absolutePath = imageFile.getAbsolutePath();
+					// Reuses the row if the file is already indexed. Otherwise a row pointing
+					// at the file is inserted.
+					Cursor cursor = getContentResolver().query(
+							MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+							new String[]{"_id"},
+							"_data=? ",
+							new String[]{absolutePath},
+							null);
+					if ((cursor == null) || (!cursor.moveToFirst())) {
+						if (imageFile.exists()) {
+							ContentValues values = new ContentValues();
+							values.put("_data", absolutePath);
+							contentUri = getContentResolver().insert(
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+									values);
 						}
-						if (cursor != null) cursor.close();
+					} else {
+						// Builds the item URI as EXTERNAL_CONTENT_URI/<id>.
+						int i = cursor.getInt(cursor.getColumnIndex("_id"));
+						contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+								String.valueOf(i));
 					}
-					// No chooser is shown when neither the lookup nor the insert gave a URI.
-					if (contentUri != null) {
-						Intent attachIntent = new Intent(
-								Intent.ACTION_ATTACH_DATA);
-						attachIntent.setDataAndType(contentUri, "image/*");
-						attachIntent.putExtra("mimeType", "image/*");
-						attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-						Intent chooserIntent = Intent.createChooser(attachIntent,
-								getString(R.string.set_as_chooser_title));
-						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					if (cursor != null) cursor.close();
+				}
+				// No chooser is shown when neither the lookup nor the insert gave a URI.
+				if (contentUri != null) {
+					Intent attachIntent = new Intent(
+							Intent.ACTION_ATTACH_DATA);
+					attachIntent.setDataAndType(contentUri, "image/*");
+					attachIntent.putExtra("mimeType", "image/*");
+					attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+					Intent chooserIntent = Intent.createChooser(attachIntent,
+							getString(R.string.set_as_chooser_title));
+					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-						getString(R.string.Gallery129406_activity_title);
-						try {
-							startActivity(chooserIntent);
-						} catch (ActivityNotFoundException notFound) {
-							if (WallpaperHelper.canShowWallpaperPicker()) {
-								WallpaperHelper.showWallpaperPicker(this);
-							}
-							else {
-								try {
-									String assetPath = getPhotoAssetPath(position);
-									if (assetPath != "") {
-										// Set before setStream so the resulting WALLPAPER_CHANGED
-										// broadcast shows the success toast. It is cleared again
-										// on failure.
-										wallpaperPending = true;
-										try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
-											WallpaperManager.getInstance(this).setStream(inputStream);
-										}
-										getString(R.string.Gallery129406_activity_title);
+					getString(R.string.Gallery129406_activity_title);
+					try {
+						startActivity(chooserIntent);
+					} catch (ActivityNotFoundException notFound) {
+						if (WallpaperHelper.canShowWallpaperPicker()) {
+							WallpaperHelper.showWallpaperPicker(this);
+						}
+						else {
+							try {
+								String assetPath = getPhotoAssetPath(position);
+								if (assetPath != "") {
+									// Set before setStream so the resulting WALLPAPER_CHANGED
+									// broadcast shows the success toast. It is cleared again
+									// on failure.
+									wallpaperPending = true;
+									try (InputStream inputStream = getResources().getAssets().open(assetPath)) {
+										WallpaperManager.getInstance(this).setStream(inputStream);
 									}
-								} catch (IOException ioException) {
-									wallpaperPending = false;
-									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
-								} catch (NullPointerException ignored) {
+									getString(R.string.Gallery129406_activity_title);
 								}
+							} catch (IOException ioException) {
+								wallpaperPending = false;
+								Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							} catch (NullPointerException ignored) {
 							}
 						}
 					}
 				}
 			}
-			else if (wallpaperAllowed) {
+			else {
 				String assetPath = getPhotoAssetPath(position);
 				if (assetPath != "") {
 					try {
@@ -572,21 +570,19 @@ public class Gallery129406 extends MivorioActivity {
 				case 3:	// Share Photo
 					if (shareAllowed) {
 						Intent shareIntent = null;
-						if (shareAllowed) {
-							shareIntent = new Intent(Intent.ACTION_SEND);
-							shareIntent.setType("image/jpeg");
-							String photoAsset = getPhotoAssetPath(position);
-							if (photoAsset != "") {
-								// The provider strips the leading slash to recover the asset path.
-								Uri uri = Uri
-										.parse("content://com.mivorio.dev660614.app749015.provider.FileAssetProvider/"
-												+ photoAsset);
-								shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-								shareIntent = Intent.createChooser(
-										shareIntent, getString(R.string.share_using));
-							} else {
-								shareIntent = null;
-							}
+						shareIntent = new Intent(Intent.ACTION_SEND);
+						shareIntent.setType("image/jpeg");
+						String photoAsset = getPhotoAssetPath(position);
+						if (photoAsset != "") {
+							// The provider strips the leading slash to recover the asset path.
+							Uri uri = Uri
+									.parse("content://com.mivorio.dev660614.app749015.provider.FileAssetProvider/"
+											+ photoAsset);
+							shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+							shareIntent = Intent.createChooser(
+									shareIntent, getString(R.string.share_using));
+						} else {
+							shareIntent = null;
 						}
 						if (shareIntent != null) {
 							startActivity(shareIntent);
@@ -597,9 +593,7 @@ public class Gallery129406 extends MivorioActivity {
 					break;
 
 				default:
-					if (!handled) {
-						handled = super.onContextItemSelected(item);
-					}
+					handled = super.onContextItemSelected(item);
 			}
 		} else {
 			handled = super.onContextItemSelected(item);

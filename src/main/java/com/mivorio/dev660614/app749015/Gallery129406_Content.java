@@ -440,26 +440,24 @@ public class Gallery129406_Content extends MivorioActivity
   private Intent createShareIntent(int position) {
     Intent result = null;
     if (shareEnabled) {
-      if (shareEnabled) {
-        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+      Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-        // Set fields
-        shareIntent.setType("image/jpeg");
+      // Set fields
+      shareIntent.setType("image/jpeg");
 
-        String wallpaperPath = getPhotoPath(position);
-        Uri imageUri = null;
-        // An empty path, from an out-of-range position or a blank name, yields no intent and so no
-        // chooser.
-        if (wallpaperPath != "") {
-          // The asset-relative path is appended to the provider authority, e.g.
-          // ".../FileAssetProvider/Gallery129406/gallery_749015_660614_129406/a.jpg".
-          imageUri = Uri.parse("content://com.mivorio.dev660614.app749015.provider.FileAssetProvider/" + wallpaperPath);
-          shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
-        } else {
-          shareIntent = null;
-        }
-        result = shareIntent;
+      String photoPath = getPhotoPath(position);
+      Uri imageUri = null;
+      // An empty path, from an out-of-range position or a blank name, yields no intent and so no
+      // chooser.
+      if (photoPath != "") {
+        // The asset-relative path is appended to the provider authority, e.g.
+        // ".../FileAssetProvider/Gallery129406/gallery_749015_660614_129406/a.jpg".
+        imageUri = Uri.parse("content://com.mivorio.dev660614.app749015.provider.FileAssetProvider/" + photoPath);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+      } else {
+        shareIntent = null;
       }
+      result = shareIntent;
 
       // Packaged in a chooser
       if (result != null) {
@@ -587,16 +585,13 @@ public class Gallery129406_Content extends MivorioActivity
         readError = e;
       }
 
-      IOException actualError = readError;
-      readError = null;
-      if (actualError != null) {
-        throw actualError;
+      if (readError != null) {
+        throw readError;
       }
     }
   }
 
   private static String uniqueFileUri(String baseDir, String baseName, String extension) {
-    String filePath;
     String fileName = baseName + extension;
     File checkFile = new File(baseDir, fileName);
     int attempt = 0;
@@ -605,8 +600,7 @@ public class Gallery129406_Content extends MivorioActivity
       checkFile = new File(baseDir, fileName);
     }
 
-    filePath = "file://" + baseDir + File.separator + fileName;
-    return filePath;
+    return "file://" + baseDir + File.separator + fileName;
   }
 
   private void requestStoragePermission() {
@@ -662,72 +656,67 @@ public class Gallery129406_Content extends MivorioActivity
       // API 9 and later, or a device the helper reports as supporting attach-data, go through
       // ACTION_ATTACH_DATA. Otherwise the asset is streamed straight to WallpaperManager.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
-        if (wallpaperEnabled) {
-          String wallpaperPath = getPhotoPath(position);
-          if (wallpaperPath != "") {
-            Uri savedUri = saveToPictures(position, wallpaperEnabled);
-            File file = new File(savedUri.getPath());
-            String absolutePath = file.getAbsolutePath();
-            String wherePath = MediaStore.Images.Media.DATA;
-            String whereVal = absolutePath;
+        String wallpaperPath = getPhotoPath(position);
+        if (wallpaperPath != "") {
+          Uri savedUri = saveToPictures(position, wallpaperEnabled);
+          File file = new File(savedUri.getPath());
+          String absolutePath = file.getAbsolutePath();
+          String whereClause = MediaStore.Images.Media.DATA + "=? ";
+          String[] whereArgs = new String[]{absolutePath};
 
-            String whereClause = wherePath + "=? ";
-            String[] whereArgs = new String[]{whereVal};
+          Uri imageUri = null;
+          // The saved file is looked up in MediaStore by absolute path so the chooser receives a
+          // content URI.
+          Cursor cursor = getContentResolver().query(
+              MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
+              whereClause, whereArgs, null);
 
-            Uri imageUri = null;
-            // The saved file is looked up in MediaStore by absolute path so the chooser receives a
-            // content URI.
-            Cursor cursor = getContentResolver().query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.ImageColumns._ID},
-                whereClause, whereArgs, null);
+          // If found, use the existing uri
+          if (cursor != null && cursor.moveToFirst()) {
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+            imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+          }
+          // If not create a new one in the MediaStore
+          else if (file.exists()) {
+            ContentValues content = new ContentValues();
+            content.put(MediaStore.Images.Media.DATA, absolutePath);
+            imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
+          }
+          if (cursor != null) {
+            cursor.close();
+          }
 
-            // If found, use the existing uri
-            if (cursor != null && cursor.moveToFirst()) {
-              int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-              imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-            }
-            // If not create a new one in the MediaStore
-            else if (file.exists()) {
-              ContentValues content = new ContentValues();
-              content.put(MediaStore.Images.Media.DATA, absolutePath);
-              imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, content);
-            }
-            if (cursor != null) {
-              cursor.close();
-            }
-
-            if (imageUri != null) {
-              Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-              wallpaperIntent.setDataAndType(imageUri, "image/*");
-              // Note: Can only set the mime type on some platforms
-              wallpaperIntent.putExtra("mimeType", "image/*");
-              // Lets the app that handles the chooser open the content URI.
-              wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-              Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-              chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-              try {
-                startActivity(chooser);
-              } catch (ActivityNotFoundException e) {
-                if (WallpaperHelper.canShowWallpaperPicker()) {
-                  WallpaperHelper.showWallpaperPicker(this);
-                } else {
-                  try {
-                    if (wallpaperPath != "") {
-                      try {
-                        // Set before setStream so that WallpaperReceiver shows the success toast
-                        // on the resulting change broadcast. Cleared again on failure.
-                        wallpaperPending = true;
-                        try (InputStream is = getResources().getAssets().open(wallpaperPath)) {
-                          WallpaperManager.getInstance(this).setStream(is);
-                        }
-                      } catch (IOException e2) {
-                        wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+          if (imageUri != null) {
+            Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+            wallpaperIntent.setDataAndType(imageUri, "image/*");
+            // Note: Can only set the mime type on some platforms
+            wallpaperIntent.putExtra("mimeType", "image/*");
+            // Lets the app that handles the chooser open the content URI.
+            wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+              startActivity(chooser);
+            } catch (ActivityNotFoundException e) {
+              if (WallpaperHelper.canShowWallpaperPicker()) {
+                WallpaperHelper.showWallpaperPicker(this);
+              } else {
+                try {
+                  if (wallpaperPath != "") {
+                    try {
+                      // Set before setStream so that WallpaperReceiver shows the success toast
+                      // on the resulting change broadcast. Cleared again on failure.
+                      wallpaperPending = true;
+                      try (InputStream is = getResources().getAssets().open(wallpaperPath)) {
+                        WallpaperManager.getInstance(this).setStream(is);
                       }
+                    } catch (IOException e2) {
+                      wallpaperPending = false;
+                      Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
-                  } catch (NullPointerException e2) {
-                    // ignored
                   }
+                } catch (NullPointerException e2) {
+                  // ignored
                 }
               }
             }

@@ -25,9 +25,9 @@ public final class PhotoViewLoadCallback implements ImageCache.Callback {
 		final PhotoView view = viewRef.get();
 		if (view != null) {
 			final Object viewTag = view.getTag();
-			if (viewTag != null && viewTag instanceof String) {
+			if (viewTag instanceof String) {
 				final String tagString = (String) viewTag;
-				if ((tagString != null && tagString.equalsIgnoreCase(expectedTag)) || tagString == null) {
+				if (tagString.equalsIgnoreCase(expectedTag)) {
 					view.setImageDrawable(image);
 					// Clearing the tag makes any later callback for this view fail the tag check.
 					view.setTag(null);
