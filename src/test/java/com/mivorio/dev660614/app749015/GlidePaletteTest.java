@@ -62,7 +62,6 @@ public class GlidePaletteTest {
 		assertEquals(Bitmap.Config.ARGB_8888, loaded[0].getConfig());
 	}
 
-	@SuppressWarnings("unchecked")
 	private static Palette load(Uri uri, ResourceDecoder<InputStream, Bitmap> bitmapDecoder) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		PaletteStreamDecoder decoder = new PaletteStreamDecoder(new ObjectPaletteDecoder(), bitmapDecoder);
