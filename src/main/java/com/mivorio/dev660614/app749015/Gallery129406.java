@@ -91,13 +91,10 @@ public class Gallery129406 extends MivorioActivity {
 		if (sourceFile != "") {
 			Uri uri = Uri.parse(sourceFile);
 			if (uri != null) {
-				String fileName = "";
-				String fileExtn = "";
-
-				fileName = uri.getLastPathSegment();
+				String fileName = uri.getLastPathSegment();
 				// The extension keeps its dot, so "beach.jpg" gives ".jpg". As wallpaper, the base
 				// name becomes "wallpaper".
-				fileExtn = fileName.substring(fileName.lastIndexOf("."));
+				String fileExtn = fileName.substring(fileName.lastIndexOf("."));
 
 				if (asWallpaper) {
 					if ((fileName == null) || ("".equals(fileName))) {
@@ -569,8 +566,7 @@ public class Gallery129406 extends MivorioActivity {
 
 				case 3:	// Share Photo
 					if (shareAllowed) {
-						Intent shareIntent = null;
-						shareIntent = new Intent(Intent.ACTION_SEND);
+						Intent shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/jpeg");
 						String photoAsset = getPhotoAssetPath(position);
 						if (photoAsset != "") {
